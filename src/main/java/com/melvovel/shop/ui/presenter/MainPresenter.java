@@ -436,9 +436,9 @@ public class MainPresenter extends BasePresenter<MainView> {
         OkHttpUtils.post()
                 .url(Api.PAY_WXPAY)
                 .addParams("order_id", orderStr)
-                .addParams(" trade_type", "APP")
+                .addParams("trade_type", "APP")
                 .addParams("perm_id", permId)
-                .addParams(" perm_key", permKey)
+                .addParams("perm_key", permKey)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -481,7 +481,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .url(Api.PAY_ALIPAY)
                 .addParams("order_id", order)
                 .addParams("perm_id", permId)
-                .addParams(" perm_key", permKey)
+                .addParams("perm_key", permKey)
                 .build()
                 .execute(new StringCallback() {
                     @Override

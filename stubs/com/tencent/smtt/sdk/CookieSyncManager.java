@@ -1,0 +1,21 @@
+/* Stand-in for X5's CookieSyncManager: sync() writes Android's cookies to storage. */
+package com.tencent.smtt.sdk;
+
+import android.content.Context;
+
+public class CookieSyncManager {
+
+    private static final CookieSyncManager INSTANCE = new CookieSyncManager();
+
+    public static CookieSyncManager createInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public static CookieSyncManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void sync() {
+        android.webkit.CookieManager.getInstance().flush();
+    }
+}
