@@ -1,5 +1,6 @@
 /* Stand-in for QQ's sign-in SDK: login starts QQ for result 11101; QQ's answer (the result
- * intent's "key_response" JSON) goes to the listener, and any other result cancels. */
+ * intent's "key_response" JSON) goes to the listener, a result without one is an error, and a
+ * cancelled result cancels. */
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -38,10 +39,12 @@ public class Tencent {
             return false;
         }
         String response = data == null ? null : data.getStringExtra("key_response");
-        if (resultCode == Activity.RESULT_OK && response != null) {
-            listener.onComplete(response);
-        } else {
+        if (resultCode != Activity.RESULT_OK) {
             listener.onCancel();
+        } else if (response == null) {
+            listener.onError(new UiError(-1, "QQ gave no answer"));
+        } else {
+            listener.onComplete(response);
         }
         return true;
     }
