@@ -28,12 +28,7 @@ public class WebChromeClient {
         return false;
     }
 
-    /** What the page's file input asks for. */
+    /** The page's file-input request; the app reads nothing of it. */
     public static class FileChooserParams {
-        public final String[] acceptTypes;
-
-        FileChooserParams(String[] acceptTypes) {
-            this.acceptTypes = acceptTypes;
-        }
     }
 }

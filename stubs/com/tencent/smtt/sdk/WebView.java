@@ -107,8 +107,7 @@ public class WebView extends FrameLayout {
 
             @Override
             public boolean onShowFileChooser(android.webkit.WebView v, android.webkit.ValueCallback<Uri[]> callback, FileChooserParams params) {
-                return client.onShowFileChooser(WebView.this, callback::onReceiveValue,
-                        new WebChromeClient.FileChooserParams(params.getAcceptTypes()));
+                return client.onShowFileChooser(WebView.this, callback::onReceiveValue, new WebChromeClient.FileChooserParams());
             }
 
             /** The single-file chooser that older Android engines call. */

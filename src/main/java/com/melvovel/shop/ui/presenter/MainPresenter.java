@@ -826,7 +826,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             String fileName = sdf.format(c.getTime());
             try {
                 Bitmap bitmap = getImage(url);
-                saveFile(bitmap, "/" + fileName + ".jpg");
+                if (bitmap != null) saveFile(bitmap, "/" + fileName + ".jpg");
             } catch (Exception e) {
                 e.printStackTrace();
             }
