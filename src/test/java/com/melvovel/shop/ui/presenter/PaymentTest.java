@@ -1,7 +1,6 @@
 package com.melvovel.shop.ui.presenter;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
@@ -13,7 +12,6 @@ import com.melvovel.shop.wxapi.WXPayEntryActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -33,9 +31,7 @@ public class PaymentTest extends AppTest {
     }
 
     private void launchWithWeChat() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         launch();
         android.login("7", "k7");
     }

@@ -2,7 +2,6 @@ package com.melvovel.shop.ui.presenter;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.melvovel.shop.config.Api;
 import com.melvovel.shop.wxapi.WXEntryActivity;
@@ -91,9 +90,7 @@ public class SignInTest extends AppTest {
         launch();
         android.wxLogin();
         assertEquals("未安装微信,请先下载", ShadowToast.getTextOfLatestToast());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        installWeChat();
         launch();
         android.wxLogin();
         Intent req = shadowOf(activity).getNextStartedActivity();
