@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -123,7 +124,7 @@ public class StatueLayout extends LinearLayout {
         // content's real state and not the GONE set by an earlier show call.
         showChildView();
         // Records every non-panel child and its current visibility. The list is appended to on
-        // every show call and never cleared, so repeated calls add duplicate entries.
+        // every show call until hide() clears it, so repeated calls add duplicate entries.
         getChildViews();
         hideChildView();
         // Must run last: on the first call it inflates the panels and adds them as a child, after
@@ -197,6 +198,9 @@ public class StatueLayout extends LinearLayout {
     public void hide() {
         hideStatueView();
         showChildView();
+        // Restored once: a child the app changes later keeps its own visibility.
+        childViews.clear();
+        childVisibility.clear();
     }
 
     /**
@@ -216,6 +220,9 @@ public class StatueLayout extends LinearLayout {
                 // Safe to dereference only because setDefaultValues() just ran and assigned every
                 // message view.
                 mLoadingMessageView.setText(mLoadingMessage);
+                if (animView instanceof ImageView) {
+                    ((ImageView) animView).setImageResource(mLoadingDrawable);
+                }
                 if (mEmptyView != null) {
                     mEmptyView.setVisibility(GONE);
                 }

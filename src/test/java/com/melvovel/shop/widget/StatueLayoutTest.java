@@ -60,6 +60,11 @@ public class StatueLayoutTest {
         assertEquals(View.INVISIBLE, content.getVisibility());
         layout.showLoading();
         assertEquals("请等一等啦", shown());
+        layout.hide();
+        content.setVisibility(View.GONE);
+        layout.showLoading();
+        layout.hide();
+        assertEquals(View.GONE, content.getVisibility());
     }
 
     @Test

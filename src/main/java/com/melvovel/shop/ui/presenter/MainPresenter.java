@@ -26,6 +26,7 @@ import android.webkit.JavascriptInterface;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.baidu.location.BDAbstractLocationListener;
@@ -272,8 +273,11 @@ public class MainPresenter extends BasePresenter<MainView> {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     context.startActivity(intent);
                     return true;
-                } else if (url.startsWith("http") || url.startsWith("https")) {
+                } else if (isAppPage(url)) {
                     view.loadUrl(url);
+                    return true;
+                } else if (url.startsWith("http") || url.startsWith("https")) {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
                 return true;
@@ -326,7 +330,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, false);// 第二个参数是是否同意定位权限，第三个是是否希望内核记住
+                callback.invoke(origin, isAppPage(origin), false);// 第二个参数是是否同意定位权限，第三个是是否希望内核记住
 
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
@@ -409,9 +413,12 @@ public class MainPresenter extends BasePresenter<MainView> {
             File file = new File(filePath + fileName);
             //JPEG表示格式
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             // 最后通知图库更新,图片添加到手机的其他应用中
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));
@@ -693,8 +700,13 @@ public class MainPresenter extends BasePresenter<MainView> {
         }
 
         @JavascriptInterface
-        public void setWXOrderId(String orderId) {
-            createWXOrder(orderId);
+        public void setWXOrderId(final String orderId) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    createWXOrder(orderId);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -857,7 +869,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                 if (bundle == null) return;
                 if (bundle.getInt("result_type") == 1) {//解析二维码成功
                     String result = bundle.getString("result_string");
-                    webView.loadUrl("javascript:getAppQrcode(" + result + ")");
+                    webView.loadUrl("javascript:getAppQrcode(" + JSON.toJSONString(result).replace("%", "%25") + ")");
                 } else if (bundle.getInt("result_type") == 2) {//解析二维码失败
                     baseView.showToast("解析二维码失败");
                 }
@@ -1022,5 +1034,6 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mLocationClient != null) mLocationClient.stop();
     }
 }

@@ -94,7 +94,7 @@ public class DeviceTest extends AppTest {
         launch();
         String home = page.getLastLoadedUrl();
         for (Intent result : new Intent[]{null, new Intent().putExtra("result_type", 2),
-                new Intent().putExtra("result_type", 1).putExtra("result_string", "'abc'")}) {
+                new Intent().putExtra("result_type", 1).putExtra("result_string", "https://shop.example/q?a='1'&b=%E4")}) {
             android.scanQRCode();
             ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class DeviceTest extends AppTest {
             if (result == null) assertEquals(home, page.getLastLoadedUrl());
         }
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("javascript:getAppQrcode('abc')", page.getLastLoadedUrl());
+        assertEquals("javascript:getAppQrcode(\"https://shop.example/q?a='1'&b=%25E4\")", page.getLastLoadedUrl());
     }
 
     @Test

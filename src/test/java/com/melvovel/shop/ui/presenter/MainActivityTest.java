@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.http.SslError;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
@@ -20,6 +21,8 @@ import com.melvovel.shop.config.Constants;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,9 +74,15 @@ public class MainActivityTest extends AppTest {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLongitude(121.5);
         fix.setLatitude(31.25);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-        launch();
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
         assertEquals("121.5,31.25", android.getLocation());
+        MainPresenter.JsCallAndroid destroyed = android;
+        launch();
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, new Location(LocationManager.NETWORK_PROVIDER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        assertEquals("121.5,31.25", destroyed.getLocation());
     }
 
     @Test
@@ -125,18 +134,26 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void linksDialTelLoadWebAndSwallowTheRest() {
+    public void linksDialTelLoadOwnPagesOpenOtherSitesInTheBrowserAndSwallowTheRest() {
         launch();
         shadowOf(activity).clearNextStartedActivities();
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, request("tel:10086")));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+        String own = Api.WAP_URL + "goods.html";
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, request(own)));
+        assertEquals(own, page.getLastLoadedUrl());
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, request("https://example.org/a")));
-        assertEquals("https://example.org/a", page.getLastLoadedUrl());
+        assertEquals("https://example.org/a", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, request("weixin://dl/business")));
-        assertEquals("https://example.org/a", page.getLastLoadedUrl());
+        assertEquals(own, page.getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        boolean[] allowed = new boolean[2];
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt(Api.WAP_URL, (origin, allow, retain) -> allowed[0] = allow);
+        page.getWebChromeClient().onGeolocationPermissionsShowPrompt("https://example.org", (origin, allow, retain) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test

@@ -48,6 +48,7 @@ public class PaymentTest extends AppTest {
         launchWithWeChat();
         server.enqueue(new MockResponse().setBody(ORDER));
         android.setWXOrderId("42");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("order_id=42&trade_type=APP&perm_id=7&perm_key=k7", server.takeRequest().getBody().readUtf8());
         until(() -> "com.tencent.mm".equals(shadowOf(activity).peekNextStartedActivity().getPackage()));
         Intent req = shadowOf(activity).getNextStartedActivity();
@@ -64,7 +65,12 @@ public class PaymentTest extends AppTest {
     @Test
     public void weChatPayFailsWithoutWeChatOrAGoodOrder() throws Exception {
         launch();
-        android.setWXOrderId("42");
+        Thread bridge = new Thread(() -> android.setWXOrderId("42"), "JavaBridge");
+        bridge.start();
+        bridge.join();
+        assertEquals(0, page.getReloadInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, page.getReloadInvocations());
         assertEquals("未安装微信,请先下载", ShadowToast.getTextOfLatestToast());
         launchWithWeChat();
         server.enqueue(new MockResponse().setResponseCode(500));
