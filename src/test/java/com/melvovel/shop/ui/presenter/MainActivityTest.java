@@ -21,11 +21,11 @@ import com.melvovel.shop.config.Constants;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
