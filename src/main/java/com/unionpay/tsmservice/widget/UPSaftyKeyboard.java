@@ -20,11 +20,11 @@ public class UPSaftyKeyboard {
     private boolean showing;
 
     public UPSaftyKeyboard(Looper looper) {
-        handler = new Handler(looper, new UPSaftyKeyboard$1(this));
+        handler = new Handler(looper, new ListenerCallback(this));
     }
 
     /** Ends a hide, after the hide listener has heard of it. */
-    static void access$5300(UPSaftyKeyboard keyboard) {
+    static void endHide(UPSaftyKeyboard keyboard) {
         keyboard.showing = false;
     }
 
@@ -69,5 +69,55 @@ public class UPSaftyKeyboard {
 
     public interface OnEditorChangedListener {
         void onEditorChanged(int length);
+    }
+
+    /**
+     * Runs keyboard callbacks on the handler's thread, so listeners see show, hide and editor-change
+     * events there rather than on the posting thread.
+     */
+    static final class ListenerCallback
+        implements Handler.Callback
+    {
+        final UPSaftyKeyboard keyboard;
+
+        ListenerCallback(UPSaftyKeyboard keyboard)
+        {
+            this.keyboard = keyboard;
+        }
+
+        @Override
+        public final boolean handleMessage(Message msg)
+        {
+            switch (msg.what)
+            {
+            case 0:
+                // keyboard shown
+                if (this.keyboard.onShowListener != null) {
+                    this.keyboard.onShowListener.onShow();
+                }
+                return true;
+            case 1:
+                // keyboard hidden
+                if (this.keyboard.onHideListener != null) {
+                    this.keyboard.onHideListener.onHide();
+                }
+                // Runs after the hide listener, even when no hide listener is set.
+                UPSaftyKeyboard.endHide(this.keyboard);
+                return true;
+            case 2:
+                // editor content changed, arg1 carries the new value
+                if (this.keyboard.onEditorChangedListener != null)
+                {
+                    // The value is stored only when a listener exists; without one, editorValue keeps its
+                    // previous value.
+                    this.keyboard.editorValue = msg.arg1;
+                    this.keyboard.onEditorChangedListener.onEditorChanged(this.keyboard.editorValue);
+                }
+                return true;
+            default:
+                // Unhandled codes return false so the Handler's own handleMessage still gets them.
+                return false;
+            }
+        }
     }
 }
