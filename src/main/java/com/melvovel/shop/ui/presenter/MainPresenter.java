@@ -378,7 +378,7 @@ public class MainPresenter extends BasePresenter<MainView> {
             conn.setReadTimeout(8000);
             conn.setRequestMethod("GET");
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is);
                 is.close();
@@ -458,8 +458,8 @@ public class MainPresenter extends BasePresenter<MainView> {
                     public void onResponse(String response, int id) {
                         JsonParseUtils jsonParseUtils = JsonParseUtils.getInstance(response);
                         if (jsonParseUtils.parseStatus()) {
-                            com.alibaba.fastjson.JSONObject data = jsonParseUtils.parseData();
-                            com.alibaba.fastjson.JSONObject orderString = data.getJSONObject("orderString");
+                            JSONObject data = jsonParseUtils.parseData();
+                            JSONObject orderString = data.getJSONObject("orderString");
                             PayReq request = new PayReq();
                             request.appId = orderString.getString("appid");
                             request.partnerId = orderString.getString("mch_id");
