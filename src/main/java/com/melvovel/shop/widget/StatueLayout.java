@@ -295,18 +295,18 @@ public class StatueLayout extends LinearLayout {
                 // Inflated without a parent, so the root layout params from the XML are dropped
                 // and the RelativeLayout defaults apply.
                 mLoadingView = (ViewGroup) mInflater.inflate(R.layout.view_loading, null);
-                mLoadingMessageView = (TextView) mLoadingView.findViewById(R.id.textViewMessage);
+                mLoadingMessageView = mLoadingView.findViewById(R.id.textViewMessage);
             }
             // Set default empty view
             if (mEmptyView == null) {
                 mEmptyView = (ViewGroup) mInflater.inflate(R.layout.view_empty, null);
-                mEmptyMessageView = (TextView) mEmptyView.findViewById(R.id.textViewMessage);
+                mEmptyMessageView = mEmptyView.findViewById(R.id.textViewMessage);
             }
             // Set default error view
             if (mErrorView == null) {
                 mErrorView = (ViewGroup) mInflater.inflate(R.layout.view_error, null);
-                mErrorViewButton = (TextView) mErrorView.findViewById(R.id.buttonError);
-                mErrorMessageView = (TextView) mErrorView.findViewById(R.id.textViewMessage);
+                mErrorViewButton = mErrorView.findViewById(R.id.buttonError);
+                mErrorMessageView = mErrorView.findViewById(R.id.textViewMessage);
             }
             // Set views layout
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
