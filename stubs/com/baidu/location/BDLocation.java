@@ -1,5 +1,4 @@
-/* Stand-in for Baidu location's BDLocation: a device fix; this host looks up no street address,
- * so the address parts are null. */
+/* Stand-in for Baidu location's BDLocation: a device fix. */
 package com.baidu.location;
 
 import android.location.Location;
@@ -18,29 +17,5 @@ public class BDLocation {
 
     public double getLatitude() {
         return location.getLatitude();
-    }
-
-    public String getAddrStr() {
-        return null;
-    }
-
-    public String getProvince() {
-        return null;
-    }
-
-    public String getCity() {
-        return null;
-    }
-
-    public String getDistrict() {
-        return null;
-    }
-
-    public String getStreet() {
-        return null;
-    }
-
-    public String getStreetNumber() {
-        return null;
     }
 }

@@ -626,7 +626,6 @@ public class MainPresenter extends BasePresenter<MainView> {
                                 }
                             });
                         } else {
-                            String error = instance.getObject().getString("error");
                             String error_description = instance.getObject().getString("error_description");
                             baseView.showToast("登录失败"+error_description);
                             webView.goBack();
@@ -1009,13 +1008,6 @@ public class MainPresenter extends BasePresenter<MainView> {
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {//此方法是自动回调
             @Override
             public void onReceiveLocation(BDLocation location) {
-                //获取地址描述
-                String addrStr = location.getAddrStr();
-                String province = location.getProvince();
-                String city = location.getCity();
-                String district = location.getDistrict();
-                String street = location.getStreet();
-                String streetNumber = location.getStreetNumber();
                 String longitude = String.valueOf(location.getLongitude());
                 String latitude = String.valueOf(location.getLatitude());
                 addressInfo = longitude + "," + latitude;
